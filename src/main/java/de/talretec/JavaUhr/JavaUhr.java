@@ -281,7 +281,7 @@ public class JavaUhr
 			  for (int i = 0; i < aParams.getBeep(); ++i) {
 				  if (!aParams.getStdout()) {
 					  try {
-						  URL u = this.getClass().getResource("/de/fjf/juhr/resources/bell.au");
+						  URL u = this.getClass().getResource("/de/talretec/JavaUhr/resources/bell.au");
 						  if (u != null) {
 							  AudioClip clip = Applet.newAudioClip(u);
 							  // Einmal
