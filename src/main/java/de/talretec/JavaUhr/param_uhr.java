@@ -556,6 +556,15 @@ public class param_uhr {
 						usage();
 					}
 				}
+				else if(args[i].compareTo("-timezone") == 0){
+					if(i+1 < args.length){
+    					setTimeZone(args[i+1]);
+    					i++;
+					}
+					else{
+						usage();
+					}
+				}
     			else if(args[i].compareTo("-font") == 0){
     				if(i+1 < args.length){
     					setFont(args[i+1]);
@@ -665,9 +674,7 @@ public class param_uhr {
 					}
 				}	
 				else if(args[i].compareTo("-stdout") == 0){
-					// -stdout also skips the following argument, even at the end of the list, and
-					// does not call setStdout.
-					i++;
+					setStdout(true);
 				}
 				else if(args[i].compareTo("-sunpos") == 0){
 					if(i+1 < args.length){

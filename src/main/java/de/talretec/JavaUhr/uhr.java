@@ -20,7 +20,7 @@ public class uhr
    /* !!!BRIEF 'Stunde im Tag' als Hilfe fuer 'isNewHour()'*/
    private long aLastHourOfDay;
    /* !!!BRIEF 'letzte Minute' als Hilfe fuer 'isNewMinute()'*/
-   private long aLastMinute;
+   private long aLastMinute = -1;
 
    /* Kalender der angezeigten Zeit (aOffsetTime) */
    private Calendar aCalendar;
@@ -39,7 +39,7 @@ public class uhr
       this.aCalendar = Calendar.getInstance(tz);
 
       // INFO: Aktuellen Offset umrechnen in Millisekunden
-      this.aOffset = 1000 * offset_seconds;
+      this.aOffset = 1000L * offset_seconds;
 
       this.fetchSystemTime();
 
