@@ -121,6 +121,8 @@ public class jcalc_calc {
          // The separator is forced to '.' so that formatted output can be parsed back by
          // Double.valueOf regardless of locale.
          dfs.setDecimalSeparator('.');
+         // NaN gets a symbol that Double.valueOf rejects, so check_display turns it into "ERROR".
+         dfs.setNaN("\uFFFD");
          ((DecimalFormat)nf).setDecimalFormatSymbols(dfs);
          ((DecimalFormat)nf).applyPattern("##########0.0#########");
          }
@@ -201,6 +203,7 @@ public class jcalc_calc {
       aDisplay = write_number(result);
       aDispIsValue = true;
       aDispValue = result;
+      aEditDisplay = 0;
 
    }
 
@@ -225,8 +228,8 @@ public class jcalc_calc {
         if (Math.abs(result)<1e10 && result==Math.rint(result)) {
            ((DecimalFormat)nf).applyPattern("############0");
         }
-        // NaN and infinities format to symbols that Double.valueOf rejects, which later triggers
-        // the error state.
+        // NaN (its symbol is set in the constructor) and infinities format to symbols that
+        // Double.valueOf rejects, which later triggers the error state.
         tmp = nf.format(result);
       }
 
@@ -428,6 +431,7 @@ public class jcalc_calc {
 
        if (key == CALC_BUTTON_STO) aMemory = value;
        if (key == CALC_BUTTON_SUM) aMemory += value;
+       aEditDisplay = 0;
 
    }
 
