@@ -177,9 +177,10 @@ public class Ausdruck {
 	}
 
 	/**
-	 * Splits a bracket's content at every comma and evaluates each piece, so "30.5,80.1" yields
-	 * two values. Appending a comma makes the last piece end on a separator too. Slicing s instead
-	 * of sgesamt works because both share the same indices up to the added comma.
+	 * Splits a bracket's content at every comma outside nested brackets and evaluates each
+	 * piece, so "30.5,80.1" yields two values. Appending a comma makes the last piece end on a
+	 * separator too. Slicing s instead of sgesamt works because both share the same indices up
+	 * to the added comma.
 	 */
 	private List<Variable> doitl(String s) {
 
@@ -192,10 +193,13 @@ public class Ausdruck {
 		int ilen = sgesamt.length();
 		char[] carr = sgesamt.toCharArray(); // alles wird zum Array
 		ivon = 0;
+		int ebene = 0; // Kommas in inneren Klammern gehören zur inneren Funktion
 
 		for (int i = 0; i < ilen; i++) { // für jedes Zeichen von sgesamt
-			// Every comma separates pieces, including one inside nested brackets or quotes.
-			if (carr[i] == ',') { // es sind ja zzt. nur Trennungskommas
+			// Only commas outside nested brackets separate pieces; one inside quotes still does.
+			if (carr[i] == '(') ebene++;
+			if (carr[i] == ')') ebene--;
+			if (carr[i] == ',' && ebene == 0) { // Trennungskomma
 				String steil = s.substring(ivon, i);
 				System.out.println("steil=<" + steil + ">");
 				ivon = i + 1; // noch eins weiter für das Komma
@@ -234,13 +238,15 @@ public class Ausdruck {
 
 		for (int i = 0; i < ilen; i++) {
 
-			// Operatoren zählen nur, wenn sie nicht in Klammern stehen
+			// Operatoren zählen nur, wenn sie nicht in Klammern oder Strings stehen;
+			// ein + oder - direkt nach einem Operator ist ein Vorzeichen
 
-			if (klammer_ebene == 0) {
-				if (carr[i] == '+') {
+			if (klammer_ebene == 0 && !instr) {
+				boolean vorzeichen = links(s, i).trim().matches(".*[-+*/]");
+				if (carr[i] == '+' && !vorzeichen) {
 					iplus = i;
 				}
-				if (carr[i] == '-') {
+				if (carr[i] == '-' && !vorzeichen) {
 					iminus = i;
 				}
 				if (carr[i] == '*') {
@@ -292,7 +298,7 @@ public class Ausdruck {
 			String sl = links(s, iplus); // zwei Terme um die Addition
 			String sr = rechts(s, iplus);
 
-			if (sl.length() > 0) {
+			if (sl.trim().length() > 0) {
 				vl = berechne_intern(sl);
 			} else {
 				// An empty left side means a leading sign: "+8" becomes 0+8.
@@ -311,7 +317,7 @@ public class Ausdruck {
 			String sl = links(s, iminus);
 			String sr = rechts(s, iminus);
 
-			if (sl.length() > 0) {
+			if (sl.trim().length() > 0) {
 				vl = berechne_intern(sl);
 			} else {
 				// "-8" becomes 0-8 = -8.
@@ -517,7 +523,7 @@ public class Ausdruck {
 
 		a.berechne("atan2(30.5,80.1)");
 
-		a.berechne("atan2(30,-80)"); // Leerzeichen an einigen Positionen führen hier zu einem Fehler
+		a.berechne("atan2(30,-80)");
 
 		a.berechne("V22=9");
 

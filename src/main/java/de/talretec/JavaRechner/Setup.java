@@ -134,7 +134,7 @@ public class Setup extends JFrame implements ActionListener {
             jr5.setEnabled(isAvailableLookAndFeel("com.sun.java.swing.plaf.gtk.GTKLookAndFeel"));
             jr5.addActionListener(this);
             jr6 = new JRadioButton("Synth", false);
-            jr6.setEnabled(isAvailableLookAndFeel("com.sun.java.swing.plaf.gtk.SynthLookAndFeel"));
+            jr6.setEnabled(isAvailableLookAndFeel("javax.swing.plaf.synth.SynthLookAndFeel"));
             jr6.addActionListener(this);
             button_group.add(this.jr1);
             button_group.add(this.jr2);
@@ -160,7 +160,7 @@ public class Setup extends JFrame implements ActionListener {
             if (this.aData.getLookAndFeel().compareTo("com.sun.java.swing.plaf.gtk.GTKLookAndFeel") == 0) {
                 this.jr5.setSelected(true);
             }
-            if (this.aData.getLookAndFeel().compareTo("com.sun.java.swing.plaf.gtk.SynthLookAndFeel") == 0) {
+            if (this.aData.getLookAndFeel().compareTo("javax.swing.plaf.synth.SynthLookAndFeel") == 0) {
                 this.jr6.setSelected(true);
             }
             panel_look.add(this.jr1);
@@ -295,7 +295,7 @@ public class Setup extends JFrame implements ActionListener {
         }
 
         if (obj == jr6) {
-            aData.setLookAndFeel("com.sun.java.swing.plaf.gtk.SynthLookAndFeel");
+            aData.setLookAndFeel("javax.swing.plaf.synth.SynthLookAndFeel");
         }
     }
 

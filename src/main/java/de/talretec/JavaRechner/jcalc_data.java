@@ -33,7 +33,7 @@ public class jcalc_data {
 	public static final String laf_motif = "com.sun.java.swing.plaf.motif.MotifLookAndFeel"; 
 	public static final String laf_windows = "com.sun.java.swing.plaf.windows.WindowsLookAndFeel"; 
 	public static final String laf_gtk = "com.sun.java.swing.plaf.gtk.GTKLookAndFeel"; 
-	public static final String laf_synth = "com.sun.java.swing.plaf.gtk.SynthLookAndFeel"; 
+	public static final String laf_synth = "javax.swing.plaf.synth.SynthLookAndFeel"; 
 	
 	public Color getButtonForegroundColor() {
 		return color_butt_fg;
@@ -93,7 +93,7 @@ public class jcalc_data {
 		// frame keeps its default icon.
 		InputStream in= this.getClass().getResourceAsStream("/de/talretec/JavaRechner/resources/JCALC.JPG");
 		if (in!=null)
-			try {
+			try (in) {
 				image=ImageIO.read(in);
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -37,6 +37,10 @@ public class AusdruckTest {
 		ergibt("cos(60)*tan(45)", "v.dwert=0.5");
 		ergibt("int(-7.9)", "v.typ=3" + System.lineSeparator() + "v.iwert=-7.0");
 		ergibt("\"Hallo\"+\" Welt\"", "v.typ=2" + System.lineSeparator() + "v.swert=<Hallo Welt>");
+		// Vorzeichen nach Komma und Leerzeichen oder nach * und /, Operatoren in Strings
+		ergibt("atan2(1, -1)", "v.dwert=135.0");
+		ergibt("2*-3+8/-4", "v.dwert=-8.0");
+		ergibt("\"a+b\"+\"-c\"", "v.swert=<a+b-c>");
 	}
 
 	@Test
