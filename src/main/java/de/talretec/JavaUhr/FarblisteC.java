@@ -35,7 +35,7 @@ public class FarblisteC {
 
     		InputStream is = FarblisteC.class.getResourceAsStream("resources/farbliste.properties");
     		
-    		try {
+    		try (is) {
     			p.load(is);
     			// Names are matched in lower case, so "Blau" and "blau" find the same entry.
     			String klein = name.toLowerCase();

@@ -53,7 +53,7 @@ public class JavaUhr
 	private boolean aNewTimeZone = false;
 	private boolean aNewSunPos = false;
 	private String aTimeZone;
-	private boolean aStop = false;
+	private volatile boolean aStop = false;
 	
     /**
      * Erzeugung des Frames und der JPanels
@@ -231,7 +231,10 @@ public class JavaUhr
 	  
 	  while (aThread == t) {
 
-		  if (aNewTimeZone) {
+		  // die neue Zeitzone gilt fuer diesen Durchlauf, eine spaetere fuer den naechsten
+		  boolean neueZeitzone = aNewTimeZone;
+		  if (neueZeitzone) {
+			  aNewTimeZone = false;
 			  aUhr.setTimeZone(aTimeZone);
 		  }
 				  
@@ -267,7 +270,7 @@ public class JavaUhr
 		  }
 		  
 		  // Title: Minutenanzeige
-		  if ((aUhr.isNewMinute(false) || aNewTimeZone) && aFrame != null) {
+		  if ((aUhr.isNewMinute(false) || neueZeitzone) && aFrame != null) {
 			  if (aTitle.length() < 1) {
 				  String s = aUhr.getHourMin() + " - " +
 				  			 aUhr.getWochentag().substring(0, 2) + ", " +
@@ -277,7 +280,7 @@ public class JavaUhr
 		  }
       
 		  // Beep und Klick
-		  if (aUhr.isNewHour() && !aNewTimeZone) {
+		  if (aUhr.isNewHour() && !neueZeitzone) {
 			  for (int i = 0; i < aParams.getBeep(); ++i) {
 				  if (!aParams.getStdout()) {
 					  try {
@@ -304,7 +307,6 @@ public class JavaUhr
 		  if (aStop)
 			  break;
 		 
-		  aNewTimeZone = false;
 		  // warten fuer die Parameter-Anzahl Sekunden
 		  aUhr.sleepSecondsSynch(aParams.getSleep());
       
@@ -349,7 +351,8 @@ public class JavaUhr
   }
   
   public void mouseReleased(MouseEvent me) {
-	  if (aPopup != null && aPopup.isVisible())
+	  // nur die linke Taste schliesst das Menue, die rechte hat es eben geoeffnet
+	  if (aPopup != null && aPopup.isVisible() && me.getButton() == MouseEvent.BUTTON1)
 		  aPopup.setVisible(false);
   }
   

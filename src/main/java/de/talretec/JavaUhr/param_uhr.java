@@ -706,7 +706,7 @@ public class param_uhr {
 		// Absolute classpath path; when the resource is missing the frame keeps its default icon.
 		InputStream in = this.getClass().getResourceAsStream("/de/talretec/JavaUhr/resources/JUHR.JPG");		
 		if (in != null){
-			try{
+			try (in) {
 				// ImageIO.read returns null for an unsupported format, which the null check below
 				// also covers.
 				image = ImageIO.read(in);

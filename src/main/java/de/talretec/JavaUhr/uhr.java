@@ -27,6 +27,8 @@ public class uhr
    private Calendar aCalendarBeat      = null;
 
    private Sonne2 aSonne           = null;
+   /* Tag im Monat, fuer den aSonne gerechnet wurde */
+   private int    aSonneTag        = -1;
    private String aSunPos     = "";
 
    /* !!!BRIEF Konstruktor der Klasse 'uhr' 
@@ -423,9 +425,8 @@ public class uhr
    private void check_sonne()
    {
       
-      // The Sonne2 object is built once and reused until setSunPos clears it, so sunrise and
-      // sunset keep the date and offset of the first call.
-      if (this.aSonne == null)
+      // The Sonne2 object is reused until setSunPos clears it or the day changes.
+      if (this.aSonne == null || this.aSonneTag != Calendar.getInstance().get(Calendar.DATE))
       {
          // Date and daylight saving come from a calendar in the default time zone at the current
          // moment, not from aCalendar and not from aOffset.
@@ -481,6 +482,7 @@ public class uhr
          
          
          this.aSonne = new Sonne2(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE), zeitzone, lat, lon);
+         this.aSonneTag = c.get(Calendar.DATE);
          
       }
       

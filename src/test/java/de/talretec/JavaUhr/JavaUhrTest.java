@@ -221,10 +221,12 @@ public class JavaUhrTest {
 		assertTrue(AudioSystem.getAudioInputStream(glocke).getFrameLength() > 0);
 	}
 
-	/** Rechtsklick auf die Uhr, liefert die Punkte des Menues */
+	/** Rechtsklick (Druecken und Loslassen) auf die Uhr, liefert die Punkte des Menues */
 	private static List<JMenuItem> kontextmenue(JavaUhr u) throws Exception {
 		aufEdt(() -> u.dispatchEvent(new MouseEvent(u, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
 				InputEvent.BUTTON3_DOWN_MASK, 10, 10, 1, true, MouseEvent.BUTTON3)));
+		aufEdt(() -> u.dispatchEvent(new MouseEvent(u, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(),
+				0, 10, 10, 1, false, MouseEvent.BUTTON3)));
 		List<JMenuItem> punkte = new ArrayList<JMenuItem>();
 		for (java.awt.Window w : java.awt.Window.getWindows())
 			for (JMenuItem m : alle(w, JMenuItem.class))
@@ -326,6 +328,13 @@ public class JavaUhrTest {
 		JavaUhr u = starte("-type", "Digital", "-sunpos", "KS");
 		assertEquals("SA(KS) " + kassel.getSunrise(), zeilen(u).get(7));
 		assertEquals("SU(KS) " + kassel.getSunset(), zeilen(u).get(8));
+		// ein an einem anderen Tag gerechnetes Sonne2 wird neu gerechnet
+		uhr zeit = new uhr(0, "UTC", "KS");
+		Field sonne = uhr.class.getDeclaredField("aSonne");
+		sonne.setAccessible(true);
+		sonne.set(zeit, new Sonne2(heute.get(Calendar.YEAR), (heute.get(Calendar.MONTH) + 6) % 12 + 1, 1, zone,
+				51.333333333333336, 9.5));
+		assertEquals(kassel.getSunrise(), zeit.getSunrise());
 
 		konsoleMitschreiben();
 		Sonne2.main(new String[0]);
