@@ -242,7 +242,8 @@ public class Ausdruck {
 			// ein + oder - direkt nach einem Operator ist ein Vorzeichen
 
 			if (klammer_ebene == 0 && !instr) {
-				boolean vorzeichen = links(s, i).trim().matches(".*[-+*/]");
+				boolean vorzeichen = (carr[i] == '+' || carr[i] == '-')
+						&& links(s, i).trim().matches(".*[-+*/]");
 				if (carr[i] == '+' && !vorzeichen) {
 					iplus = i;
 				}
