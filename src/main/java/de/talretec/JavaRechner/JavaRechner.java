@@ -40,7 +40,7 @@ public class JavaRechner extends JFrame implements ActionListener, KeyListener, 
 		return "JavaRechner ("+ver+")";
 	}
 
-	private jcalc_calc ccc;
+	private jcalc_calc calc;
 	private boolean inv_state, rad_state;
 	private JLabel jl_display;
 	private JPanel jp_display, jp_button;
@@ -70,7 +70,7 @@ public class JavaRechner extends JFrame implements ActionListener, KeyListener, 
 	private JMenuItem mi_setup, mi_copy;
 	private JMenu m_help;
 	private JMenuItem mi_about;
-	private JCheckBoxMenuItem mi_toolkit;
+	private JCheckBoxMenuItem mi_tooltips;
 
 	private jcalc_data setupdata = new jcalc_data();
 
@@ -80,13 +80,13 @@ public class JavaRechner extends JFrame implements ActionListener, KeyListener, 
 
 		this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 
-		// Starts with mode 491, the same code sent when the angle button switches back to "DEG",
-		// so rad_state=false and the "DEG" label agree with the calculator from the start.
-		ccc = new jcalc_calc(491); // zuerst auf Grad "491" stellen
+		// Starts with CALC_BUTTON_MODE_DEG, the same code sent when the angle button switches back
+		// to "DEG", so rad_state=false and the "DEG" label agree with the calculator from the start.
+		calc = new jcalc_calc(jcalc_calc.CALC_BUTTON_MODE_DEG); // zuerst auf Grad stellen
 		inv_state = false; rad_state = false;
 
 		// JLabel im JPanel jp_display anzeigen
-		jl_display = new JLabel(ccc.getDisplay());
+		jl_display = new JLabel(calc.getDisplay());
 		jp_display = new JPanel();
 		jp_display.add(jl_display);
 		getContentPane().add("North",jp_display);
@@ -362,10 +362,10 @@ public class JavaRechner extends JFrame implements ActionListener, KeyListener, 
 		m_edit.add(mi_setup);
 
 		m_help = new JMenu("Hilfe");
-		mi_toolkit = new JCheckBoxMenuItem("Hilfetexte");
-		mi_toolkit.setSelected(true);
-		mi_toolkit.addActionListener(this);
-		m_help.add(mi_toolkit);
+		mi_tooltips = new JCheckBoxMenuItem("Hilfetexte");
+		mi_tooltips.setSelected(true);
+		mi_tooltips.addActionListener(this);
+		m_help.add(mi_tooltips);
 		mi_about = new JMenuItem("Version");
 		mi_about.addActionListener(this);
 		m_help.add(mi_about);
@@ -403,110 +403,109 @@ public class JavaRechner extends JFrame implements ActionListener, KeyListener, 
 
 	public void actionPerformed(ActionEvent e) {
 		Object obj = e.getSource();
-		// Stays 0 for menu items, INV and anything not passed to the calculator, so those never
+		// Stays CALC_NO_ERROR for menu items, INV and anything not passed to the calculator, so those never
 		// beep.
-		int rc = 0;
+		int rc = jcalc_calc.CALC_NO_ERROR;
 
 		if (obj == Buttons[index_0]) {
-			// The digit 0 is sent as code 10, not 0; the other digits send their own value.
-			rc=ccc.nextButton(10);
+			rc=calc.nextButton(jcalc_calc.CALC_BUTTON_0);
 		}
 		if (obj == Buttons[index_1]) {
-			rc=ccc.nextButton(1);
+			rc=calc.nextButton(jcalc_calc.CALC_BUTTON_1);
 		}
 		if (obj == Buttons[index_2]) {
-			rc=ccc.nextButton(2);
+			rc=calc.nextButton(jcalc_calc.CALC_BUTTON_2);
 		}
 		if (obj == Buttons[index_3]) {
-			rc=ccc.nextButton(3);
+			rc=calc.nextButton(jcalc_calc.CALC_BUTTON_3);
 		}
 		if (obj == Buttons[index_4]) {
-			rc=ccc.nextButton(4);
+			rc=calc.nextButton(jcalc_calc.CALC_BUTTON_4);
 		}
 		if (obj == Buttons[index_5]) {
-			rc=ccc.nextButton(5);
+			rc=calc.nextButton(jcalc_calc.CALC_BUTTON_5);
 		}
 		if (obj == Buttons[index_6]) {
-			rc=ccc.nextButton(6);
+			rc=calc.nextButton(jcalc_calc.CALC_BUTTON_6);
 		}
 		if (obj == Buttons[index_7]) {
-			rc=ccc.nextButton(7);
+			rc=calc.nextButton(jcalc_calc.CALC_BUTTON_7);
 		}
 		if (obj == Buttons[index_8]) {
-			rc=ccc.nextButton(8);
+			rc=calc.nextButton(jcalc_calc.CALC_BUTTON_8);
 		}
 		if (obj == Buttons[index_9]) {
-			rc=ccc.nextButton(9);
+			rc=calc.nextButton(jcalc_calc.CALC_BUTTON_9);
 		}
 		if (obj == Buttons[index_komma]) {
-			rc=ccc.nextButton(101);
+			rc=calc.nextButton(jcalc_calc.CALC_BUTTON_COMMA);
 		}
 		if (obj == Buttons[index_gleich]) {
-			rc=ccc.nextButton(102);
+			rc=calc.nextButton(jcalc_calc.CALC_BUTTON_EQUALS);
 		}
 		if (obj == Buttons[index_minus]) {
-			rc=ccc.nextButton(202);
+			rc=calc.nextButton(jcalc_calc.CALC_BUTTON_SUBTRACT);
 		}
 		if (obj == Buttons[index_plus]) {
-			rc=ccc.nextButton(201);
+			rc=calc.nextButton(jcalc_calc.CALC_BUTTON_ADD);
 		}
 		if (obj == Buttons[index_mal]) {
-			rc=ccc.nextButton(204);
+			rc=calc.nextButton(jcalc_calc.CALC_BUTTON_MULTIPLY);
 		}
 		if (obj == Buttons[index_geteilt]) {
-			rc=ccc.nextButton(203);
+			rc=calc.nextButton(jcalc_calc.CALC_BUTTON_DIVIDE);
 		}
 		if (obj == Buttons[index_pow]) {
-			rc=ccc.nextButton(408);
+			rc=calc.nextButton(jcalc_calc.CALC_BUTTON_POW);
 		}
 		if (obj == Buttons[index_clear_all]) {
-			rc=ccc.nextButton(301);
+			rc=calc.nextButton(jcalc_calc.CALC_BUTTON_CLEAR_ALL);
 		}
 		if (obj == Buttons[index_clear]) {
-			rc=ccc.nextButton(309);
+			rc=calc.nextButton(jcalc_calc.CALC_BUTTON_CLEAR);
 		}
 		if (obj == Buttons[index_pi]) {
-			rc=ccc.nextButton(302);
+			rc=calc.nextButton(jcalc_calc.CALC_BUTTON_PI);
 		}
 		if (obj == Buttons[index_euler]) {
-			rc=ccc.nextButton(303);
+			rc=calc.nextButton(jcalc_calc.CALC_BUTTON_EULER);
 		}
 		if (obj == Buttons[index_sign]) {
-			rc=ccc.nextButton(304);
+			rc=calc.nextButton(jcalc_calc.CALC_BUTTON_SIGN);
 		}
 		if (obj == Buttons[index_percent]) {
-			rc=ccc.nextButton(305);
+			rc=calc.nextButton(jcalc_calc.CALC_BUTTON_PERCENT);
 		}
 		if (obj == Buttons[index_reciprok]) {
-			rc=ccc.nextButton(306);
+			rc=calc.nextButton(jcalc_calc.CALC_BUTTON_RECIPROK);
 		}
 		if (obj == Buttons[index_sqrt]) {
-			rc=ccc.nextButton(307);
+			rc=calc.nextButton(jcalc_calc.CALC_BUTTON_SQRT);
 		}
 		if (obj == Buttons[index_square]) {
-			rc=ccc.nextButton(308);
+			rc=calc.nextButton(jcalc_calc.CALC_BUTTON_SQUARE);
 		}
 		if (obj == Buttons[index_sin]) {
 			// The same button sends the inverse-function code while INV is active; INV is not
 			// reset here, so it stays active for later presses.
 			if (inv_state) {
-				rc=ccc.nextButton(409);
+				rc=calc.nextButton(jcalc_calc.CALC_BUTTON_ASIN);
 			} else {
-				rc=ccc.nextButton(401);
+				rc=calc.nextButton(jcalc_calc.CALC_BUTTON_SIN);
 			}
 		}
 		if (obj == Buttons[index_cos]) {
 			if (inv_state) {
-				rc=ccc.nextButton(410);
+				rc=calc.nextButton(jcalc_calc.CALC_BUTTON_ACOS);
 			} else {
-				rc=ccc.nextButton(402);
+				rc=calc.nextButton(jcalc_calc.CALC_BUTTON_COS);
 			}
 		}
 		if (obj == Buttons[index_tan]) {
 			if (inv_state) {
-				rc=ccc.nextButton(411);
+				rc=calc.nextButton(jcalc_calc.CALC_BUTTON_ATAN);
 			} else {
-				rc=ccc.nextButton(403);
+				rc=calc.nextButton(jcalc_calc.CALC_BUTTON_TAN);
 			}
 		}
 		// Label, rad_state and calculator mode change together; the label shows the mode now in
@@ -515,11 +514,11 @@ public class JavaRechner extends JFrame implements ActionListener, KeyListener, 
 			if (rad_state) {
 				rad_state = false;
 				Buttons[index_drg].setText("DEG");
-				rc=ccc.nextButton(491);
+				rc=calc.nextButton(jcalc_calc.CALC_BUTTON_MODE_DEG);
 			} else {
 				rad_state = true;
 				Buttons[index_drg].setText("RAD");
-				rc=ccc.nextButton(492);
+				rc=calc.nextButton(jcalc_calc.CALC_BUTTON_MODE_RAD);
 			}
 		}
 		// Both branches swap foreground and background, so each press inverts the colours; the
@@ -539,34 +538,34 @@ public class JavaRechner extends JFrame implements ActionListener, KeyListener, 
 			}
 		}
 		if (obj == Buttons[index_lg]) {
-			rc=ccc.nextButton(406);
+			rc=calc.nextButton(jcalc_calc.CALC_BUTTON_LG);
 		}
 		if (obj == Buttons[index_ln]) {
-			rc=ccc.nextButton(407);
+			rc=calc.nextButton(jcalc_calc.CALC_BUTTON_LN);
 		}
 		if (obj == Buttons[index_rnd]) {
-			rc=ccc.nextButton(310);
+			rc=calc.nextButton(jcalc_calc.CALC_BUTTON_RND);
 		}
 		if (obj == Buttons[index_fak]) {
-			rc=ccc.nextButton(313);
+			rc=calc.nextButton(jcalc_calc.CALC_BUTTON_FAK);
 		}
 		if (obj == Buttons[index_eur]) {
-			rc=ccc.nextButton(312);
+			rc=calc.nextButton(jcalc_calc.CALC_BUTTON_EUR);
 		}
 		if (obj == Buttons[index_ee]) {
-			rc=ccc.nextButton(311);
+			rc=calc.nextButton(jcalc_calc.CALC_BUTTON_EE);
 		}
 		if (obj == Buttons[index_sto]) {
-			rc=ccc.nextButton(501);
+			rc=calc.nextButton(jcalc_calc.CALC_BUTTON_STO);
 		}
 		if (obj == Buttons[index_rcl]) {
-			rc=ccc.nextButton(502);
+			rc=calc.nextButton(jcalc_calc.CALC_BUTTON_RCL);
 		}
 		if (obj == Buttons[index_sum]) {
-			rc=ccc.nextButton(503);
+			rc=calc.nextButton(jcalc_calc.CALC_BUTTON_SUM);
 		}
 		if (obj == Buttons[index_exc]) {
-			rc=ccc.nextButton(504);
+			rc=calc.nextButton(jcalc_calc.CALC_BUTTON_EXC);
 		}
 		if (obj == mi_quit) {
 			dispose();
@@ -574,21 +573,15 @@ public class JavaRechner extends JFrame implements ActionListener, KeyListener, 
 		if (obj == mi_copy) {
 			// Anzeige in die Zwischenablage kopieren
 			Clipboard c=this.getToolkit().getSystemClipboard();
-			String tmp=ccc.getDisplay();
-			StringSelection ss=new StringSelection(tmp);
+			StringSelection ss=new StringSelection(calc.getDisplay());
 			// The selection is passed as its own owner, so lostOwnership on this frame is not
 			// involved.
 			c.setContents(ss,ss);
 		}
-		if (obj == mi_toolkit) {
+		if (obj == mi_tooltips) {
 			// Hilfetexte (ToolTips) ein-/ausschalten
 			ToolTipManager ttm=ToolTipManager.sharedInstance();
-			boolean state=mi_toolkit.isSelected();
-			if (state==true) {
-				ttm.setEnabled(true);
-			} else {
-				ttm.setEnabled(false);
-			}
+			ttm.setEnabled(mi_tooltips.isSelected());
 		}
 		if (obj == mi_about) {
 			JOptionPane.showMessageDialog(this,getVersionString());
@@ -600,12 +593,11 @@ public class JavaRechner extends JFrame implements ActionListener, KeyListener, 
 		}
 		// The display is refreshed after every event, including menu actions that do not change
 		// the calculator.
-		jl_display.setText(ccc.getDisplay());
+		jl_display.setText(calc.getDisplay());
 		// A non-zero return from the calculator is reported only by a beep; the display still
 		// shows what getDisplay returns.
-		if (rc != 0) {
-			Toolkit tk = Toolkit.getDefaultToolkit();
-			tk.beep();
+		if (rc != jcalc_calc.CALC_NO_ERROR) {
+			Toolkit.getDefaultToolkit().beep();
 		}
 	}
 	public void keyPressed(KeyEvent e) {
