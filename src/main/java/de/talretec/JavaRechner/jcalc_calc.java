@@ -243,12 +243,7 @@ public class jcalc_calc {
 
    private double read_number(String disp) throws NumberFormatException {
 
-     try {
-       Double d = Double.valueOf(disp);
-       return d;
-     } catch (NumberFormatException e) {
-       throw e;
-     }
+     return Double.parseDouble(disp);
 
    }
 
@@ -265,9 +260,7 @@ public class jcalc_calc {
       // Callers must check aError after this call, because the returned 0 is only a placeholder.
       if (aError == CALC_ERROR_BLOCKED) return(0);
       
-      double tmp = read_number(aDisplay);
-
-      return(tmp);
+      return(read_number(aDisplay));
    }
 
    /**
@@ -290,8 +283,8 @@ public class jcalc_calc {
    private void add_special_number(int key) {
 
       aDispIsValue = false;
-      if (key == CALC_BUTTON_PI)    { write_display(3.141592653589793); aEditDisplay = 0; }
-      if (key == CALC_BUTTON_EULER) { write_display(2.718281828459045); aEditDisplay = 0; }
+      if (key == CALC_BUTTON_PI)    { write_display(Math.PI); aEditDisplay = 0; }
+      if (key == CALC_BUTTON_EULER) { write_display(Math.E); aEditDisplay = 0; }
       // aDispIsValue is reset first but write_display sets it back to true, so the constant is
       // held exactly.
       if (key == CALC_BUTTON_EUR)   { write_display(1.95583); aEditDisplay = 0; }
@@ -336,13 +329,11 @@ public class jcalc_calc {
                                         tmp = Double.NaN;
                                      } else {
                                         // Calculation limit is factorial(170); larger values overflow a double
-                                        Long ll;
                                         long li=Math.round(tmp);
                                         if ((li >= 0) && (li <= 170)) {
                                            tmp = 1;
                                            for (long i=1; i<=li; i+=1){
-                                              ll = new Long(i);
-                                              tmp *= ll.doubleValue();
+                                              tmp *= i;
                                            }
                                         } else
                                            tmp = Double.NaN;
