@@ -38,9 +38,9 @@ public class Setup extends JFrame implements ActionListener {
     private JButton jb_disp_back;
     private JButton jb_disp_fore;
 
-    private JPanel p1;
-    private JPanel p2;
-    private JPanel p3;
+    private JPanel panel_color_buttons;
+    private JPanel panel_preview;
+    private JPanel panel_colors;
 
     private JButton jb_ok;
     private JButton jb_use;
@@ -51,12 +51,12 @@ public class Setup extends JFrame implements ActionListener {
 
     private JavaRechner aOwner;
 
-    private JRadioButton jr1;
-    private JRadioButton jr2;
-    private JRadioButton jr3;
-    private JRadioButton jr4;
-    private JRadioButton jr5;
-    private JRadioButton jr6;
+    private JRadioButton jr_metal;
+    private JRadioButton jr_mac;
+    private JRadioButton jr_motif;
+    private JRadioButton jr_windows;
+    private JRadioButton jr_gtk;
+    private JRadioButton jr_synth;
 
     /**
      * location may be null, in which case the window keeps the default position; the window is
@@ -83,33 +83,33 @@ public class Setup extends JFrame implements ActionListener {
         test_label = new JLabel("Anzeige");
         test_label.setHorizontalAlignment(SwingConstants.CENTER);
         // Only the foreground goes on the label, because the display background is shown by
-        // painting p2 behind it.
+        // painting panel_preview behind it.
         test_label.setForeground(aData.getDisplayForegroundColor());
 
         test_button = new JButton("Knopf");
         test_button.setBackground(aData.getButtonBackgroundColor());
         test_button.setForeground(aData.getButtonForegroundColor());
 
-        p1 = new JPanel();
-        p1.setLayout(new GridLayout(4, 1));
-        p1.add(jb_disp_back);
-        p1.add(jb_disp_fore);
-        p1.add(jb_butt_back);
-        p1.add(jb_butt_fore);
+        panel_color_buttons = new JPanel();
+        panel_color_buttons.setLayout(new GridLayout(4, 1));
+        panel_color_buttons.add(jb_disp_back);
+        panel_color_buttons.add(jb_disp_fore);
+        panel_color_buttons.add(jb_butt_back);
+        panel_color_buttons.add(jb_butt_fore);
 
-        p2 = new JPanel();
-        p2.setLayout(new GridLayout(2, 1));
-        p2.setBackground(aData.getDisplayBackgroundColor());
-        p2.add(test_label);
-        p2.add(test_button);
+        panel_preview = new JPanel();
+        panel_preview.setLayout(new GridLayout(2, 1));
+        panel_preview.setBackground(aData.getDisplayBackgroundColor());
+        panel_preview.add(test_label);
+        panel_preview.add(test_button);
 
-        p3 = new JPanel();
-        p3.setLayout(new GridLayout(1, 2));
-        p3.add(p1);
-        p3.add(p2);
+        panel_colors = new JPanel();
+        panel_colors.setLayout(new GridLayout(1, 2));
+        panel_colors.add(panel_color_buttons);
+        panel_colors.add(panel_preview);
 
         tabbedPane = new JTabbedPane();
-        tabbedPane.addTab("Farben", p3);
+        tabbedPane.addTab("Farben", panel_colors);
 
         // Look & Feel Sheet
         panel_look = new JPanel();
@@ -118,57 +118,57 @@ public class Setup extends JFrame implements ActionListener {
             ButtonGroup button_group = new ButtonGroup();
             // Each option is enabled only if its class loads and reports support on this platform,
             // so unavailable choices stay visible but cannot be picked.
-            jr1 = new JRadioButton("Java (Metal)", true);
-            jr1.setEnabled(isAvailableLookAndFeel("javax.swing.plaf.metal.MetalLookAndFeel"));
-            jr1.addActionListener(this);
-            jr2 = new JRadioButton("Macintosh", false);
-            jr2.setEnabled(isAvailableLookAndFeel("com.sun.java.swing.plaf.mac.MacLookAndFeel"));
-            jr2.addActionListener(this);
-            jr3 = new JRadioButton("Motif", false);
-            jr3.setEnabled(isAvailableLookAndFeel("com.sun.java.swing.plaf.motif.MotifLookAndFeel"));
-            jr3.addActionListener(this);
-            jr4 = new JRadioButton("Windows", false);
-            jr4.setEnabled(isAvailableLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel"));
-            jr4.addActionListener(this);
-            jr5 = new JRadioButton("GTK", false);
-            jr5.setEnabled(isAvailableLookAndFeel("com.sun.java.swing.plaf.gtk.GTKLookAndFeel"));
-            jr5.addActionListener(this);
-            jr6 = new JRadioButton("Synth", false);
-            jr6.setEnabled(isAvailableLookAndFeel("javax.swing.plaf.synth.SynthLookAndFeel"));
-            jr6.addActionListener(this);
-            button_group.add(this.jr1);
-            button_group.add(this.jr2);
-            button_group.add(this.jr3);
-            button_group.add(this.jr4);
-            button_group.add(this.jr5);
-            button_group.add(this.jr6);
+            jr_metal = new JRadioButton("Java (Metal)", true);
+            jr_metal.setEnabled(isAvailableLookAndFeel(jcalc_data.laf_java));
+            jr_metal.addActionListener(this);
+            jr_mac = new JRadioButton("Macintosh", false);
+            jr_mac.setEnabled(isAvailableLookAndFeel(jcalc_data.laf_mac));
+            jr_mac.addActionListener(this);
+            jr_motif = new JRadioButton("Motif", false);
+            jr_motif.setEnabled(isAvailableLookAndFeel(jcalc_data.laf_motif));
+            jr_motif.addActionListener(this);
+            jr_windows = new JRadioButton("Windows", false);
+            jr_windows.setEnabled(isAvailableLookAndFeel(jcalc_data.laf_windows));
+            jr_windows.addActionListener(this);
+            jr_gtk = new JRadioButton("GTK", false);
+            jr_gtk.setEnabled(isAvailableLookAndFeel(jcalc_data.laf_gtk));
+            jr_gtk.addActionListener(this);
+            jr_synth = new JRadioButton("Synth", false);
+            jr_synth.setEnabled(isAvailableLookAndFeel(jcalc_data.laf_synth));
+            jr_synth.addActionListener(this);
+            button_group.add(this.jr_metal);
+            button_group.add(this.jr_mac);
+            button_group.add(this.jr_motif);
+            button_group.add(this.jr_windows);
+            button_group.add(this.jr_gtk);
+            button_group.add(this.jr_synth);
     
             // Metal is preselected as the fallback; the later checks override it only on an exact
             // name match, so an unknown stored name leaves Metal selected.
-            this.jr1.setSelected(true);
+            this.jr_metal.setSelected(true);
             // compareTo throws if getLookAndFeel returns null, so the stored name must always be
             // set.
-            if (this.aData.getLookAndFeel().compareTo("com.sun.java.swing.plaf.mac.MacLookAndFeel") == 0) {
-                this.jr2.setSelected(true);
+            if (this.aData.getLookAndFeel().compareTo(jcalc_data.laf_mac) == 0) {
+                this.jr_mac.setSelected(true);
             }
-            if (this.aData.getLookAndFeel().compareTo("com.sun.java.swing.plaf.motif.MotifLookAndFeel") == 0) {
-                this.jr3.setSelected(true);
+            if (this.aData.getLookAndFeel().compareTo(jcalc_data.laf_motif) == 0) {
+                this.jr_motif.setSelected(true);
             }
-            if (this.aData.getLookAndFeel().compareTo("com.sun.java.swing.plaf.windows.WindowsLookAndFeel") == 0) {
-                this.jr4.setSelected(true);
+            if (this.aData.getLookAndFeel().compareTo(jcalc_data.laf_windows) == 0) {
+                this.jr_windows.setSelected(true);
             }
-            if (this.aData.getLookAndFeel().compareTo("com.sun.java.swing.plaf.gtk.GTKLookAndFeel") == 0) {
-                this.jr5.setSelected(true);
+            if (this.aData.getLookAndFeel().compareTo(jcalc_data.laf_gtk) == 0) {
+                this.jr_gtk.setSelected(true);
             }
-            if (this.aData.getLookAndFeel().compareTo("javax.swing.plaf.synth.SynthLookAndFeel") == 0) {
-                this.jr6.setSelected(true);
+            if (this.aData.getLookAndFeel().compareTo(jcalc_data.laf_synth) == 0) {
+                this.jr_synth.setSelected(true);
             }
-            panel_look.add(this.jr1);
-            panel_look.add(this.jr2);
-            panel_look.add(this.jr3);
-            panel_look.add(this.jr4);
-            panel_look.add(this.jr5);
-            panel_look.add(this.jr6);
+            panel_look.add(this.jr_metal);
+            panel_look.add(this.jr_mac);
+            panel_look.add(this.jr_motif);
+            panel_look.add(this.jr_windows);
+            panel_look.add(this.jr_gtk);
+            panel_look.add(this.jr_synth);
         tabbedPane.addTab("Look&Feel", panel_look);
 
         // add
@@ -241,7 +241,7 @@ public class Setup extends JFrame implements ActionListener {
           c = JColorChooser.showDialog(this, "Anzeige Hintergrund", aData.getDisplayBackgroundColor());
           if (c != null) {
               aData.setDisplayBackgroundColor(c);
-              p2.setBackground(c);
+              panel_preview.setBackground(c);
           }
         }
 
@@ -274,28 +274,28 @@ public class Setup extends JFrame implements ActionListener {
         }
 
         // Radio buttons only record the class name; nothing is applied until OK or Anwenden.
-        if (obj == jr1) {
-            aData.setLookAndFeel("javax.swing.plaf.metal.MetalLookAndFeel");
+        if (obj == jr_metal) {
+            aData.setLookAndFeel(jcalc_data.laf_java);
         }
 
-        if (obj == jr2) {
-            aData.setLookAndFeel("com.sun.java.swing.plaf.mac.MacLookAndFeel");
+        if (obj == jr_mac) {
+            aData.setLookAndFeel(jcalc_data.laf_mac);
         }
 
-        if (obj == jr3) {
-            aData.setLookAndFeel("com.sun.java.swing.plaf.motif.MotifLookAndFeel");
+        if (obj == jr_motif) {
+            aData.setLookAndFeel(jcalc_data.laf_motif);
         }
 
-        if (obj == jr4) {
-            aData.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
+        if (obj == jr_windows) {
+            aData.setLookAndFeel(jcalc_data.laf_windows);
         }
 
-        if (obj == jr5) {
-            aData.setLookAndFeel("com.sun.java.swing.plaf.gtk.GTKLookAndFeel");
+        if (obj == jr_gtk) {
+            aData.setLookAndFeel(jcalc_data.laf_gtk);
         }
 
-        if (obj == jr6) {
-            aData.setLookAndFeel("javax.swing.plaf.synth.SynthLookAndFeel");
+        if (obj == jr_synth) {
+            aData.setLookAndFeel(jcalc_data.laf_synth);
         }
     }
 
