@@ -157,10 +157,9 @@ public class Ausdruck {
 		}
 
 		public Variable to_integer() {
-			Double d = new Double(dwert);
-			// intValue truncates toward zero (3.33 becomes 3) and clamps values outside the int
+			// The cast truncates toward zero (3.33 becomes 3) and clamps values outside the int
 			// range.
-			int i = d.intValue();
+			int i = (int) dwert;
 			return new Variable(i);
 		}
 
@@ -182,7 +181,7 @@ public class Ausdruck {
 	 * separator too. Slicing s instead of sgesamt works because both share the same indices up
 	 * to the added comma.
 	 */
-	private List<Variable> doitl(String s) {
+	private List<Variable> berechne_liste(String s) {
 
 		int ivon = 0;
 		List<Variable> vlist = new ArrayList<Variable>();
@@ -192,7 +191,6 @@ public class Ausdruck {
 
 		int ilen = sgesamt.length();
 		char[] carr = sgesamt.toCharArray(); // alles wird zum Array
-		ivon = 0;
 		int ebene = 0; // Kommas in inneren Klammern gehören zur inneren Funktion
 
 		for (int i = 0; i < ilen; i++) { // für jedes Zeichen von sgesamt
@@ -366,15 +364,14 @@ public class Ausdruck {
 
 			// hier muss nun durch das Komma geteilt und
 			// für jeden Teil gerechnet werden
-			List<Variable> vlist = doitl(arg);
+			List<Variable> vlist = berechne_liste(arg);
 
 			// ................ jetzt kommt die Verarbeitung der Funktion .........
 
-			String fun = ""; // Funktion
 			// Everything before the first bracket is the function name, compared
 			// case-insensitively after trimming. A name that matches none of the branches returns
 			// the first argument unchanged.
-			fun = links(s, iklauf); // Funktionsname vor der Klammer
+			String fun = links(s, iklauf); // Funktionsname vor der Klammer
 			fun = fun.toUpperCase().trim(); // in Großschrift für den Vergleich
 			// .....................................................................
 
