@@ -105,7 +105,7 @@ public class Analog extends JComponent {
 		for (int i = 0; i < 12; ++i) {
 			// Each mark lies 30 degrees further on; minus 90 puts index 0 at twelve o'clock, since
 			// screen y grows downward.
-			double winkel = (double)(i) * 30. - 90.;
+			double winkel = i * 30. - 90.;
 			winkel = Math.toRadians(winkel);
 			// Marks run from 0.9 to 0.97 of the radius; with radius 100 that is a stroke from 90
 			// to 97 pixels out.
@@ -118,7 +118,7 @@ public class Analog extends JComponent {
 		}
 		
 		// Minutenzeiger 
-		double winkel = (double)(aMinute) * 6. - 90.;
+		double winkel = aMinute * 6. - 90.;
 		// = winkel / 180 * PI;
 		winkel = Math.toRadians(winkel);
 		x2 = (int)Math.round(laenge_min * Math.cos(winkel));
@@ -128,7 +128,7 @@ public class Analog extends JComponent {
 		
 		// Stundenzeiger
 		// der Minutenanteil verschiebt den Stundenzeiger
-		winkel = ((double)aStunde + (double)aMinute/60) * 30. - 90.;
+		winkel = (aStunde + (double)aMinute/60) * 30. - 90.;
 		winkel = Math.toRadians(winkel);
 		x2 = (int)Math.round(laenge_std * Math.cos(winkel));
 		y2 = (int)Math.round(laenge_std * Math.sin(winkel));
@@ -136,7 +136,7 @@ public class Analog extends JComponent {
 		g2d.drawLine(xmid, ymid, xmid + x2, ymid + y2);
 		
 		// Sekundenzeiger
-		winkel = (double)(aSekunde) * 6. - 90.;
+		winkel = aSekunde * 6. - 90.;
 		winkel = Math.toRadians(winkel);
 		x2 = (int)Math.round(laenge_sek * Math.cos(winkel));
 		y2 = (int)Math.round(laenge_sek * Math.sin(winkel));		

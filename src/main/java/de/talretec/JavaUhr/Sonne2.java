@@ -146,14 +146,14 @@ public class Sonne2
     // hour.
     if (AufgangMinuten >= 60) 
     { 
-	    AufgangMinuten= (int) (AufgangMinuten - 60); 
+	    AufgangMinuten= AufgangMinuten - 60; 
 	    AufgangStunden++; 
     } 
     else if (AufgangMinuten < 0) 
     { 
-	    AufgangMinuten= (int) (AufgangMinuten + 60 ); 
+	    AufgangMinuten= AufgangMinuten + 60; 
 	    AufgangStunden--; 
-	    if (AufgangStunden < 0) AufgangStunden= (int) (AufgangStunden + 24); 
+	    if (AufgangStunden < 0) AufgangStunden= AufgangStunden + 24; 
     } 
    
     
@@ -162,14 +162,14 @@ public class Sonne2
     UntergangStunden= (int) (Untergang);
     if (UntergangMinuten >= 60) 
     { 
-	    UntergangMinuten= (int) (UntergangMinuten - 60); 
+	    UntergangMinuten= UntergangMinuten - 60; 
 	    UntergangStunden= UntergangStunden + 1; 
     } 
     else if (UntergangMinuten < 0) 
     { 
-			UntergangMinuten= (int) (UntergangMinuten + 60); 
+			UntergangMinuten= UntergangMinuten + 60; 
 			UntergangStunden= UntergangStunden - 1; 
-			if (UntergangStunden < 0.0) UntergangStunden= (int) (UntergangStunden + 24);
+			if (UntergangStunden < 0.0) UntergangStunden= UntergangStunden + 24;
     }
 
 	 // Minutes are padded with 0 and hours with a blank, e.g. 7.25 h gives " 7:15".
