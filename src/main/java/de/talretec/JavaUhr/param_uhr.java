@@ -21,8 +21,7 @@ public class param_uhr {
 	private static final int    DEFAULT_BEEP      =  0;
 	private static final int    DEFAULT_SLEEP     =  1;
 	/**
-	 * Leading zero makes these octal literals: 000000 is 0 and 120000 is 40960 (0x00A000), not
-	 * decimal.
+	 * Only 000000 has the leading zero of an octal literal (it is 0); 120000 is decimal, 0x01D4C0.
 	 */
 	private static final int    DEFAULT_FGCOLOR   =  000000;
 	private static final int    DEFAULT_BGCOLOR   =  120000;
@@ -110,8 +109,7 @@ public class param_uhr {
 		try{ 
 			// A value outside the int range also throws NumberFormatException and falls back to
 			// defval.
-			int i = Integer.valueOf(s).intValue();
-			return i;
+			return Integer.parseInt(s);
 		}
 		catch (NumberFormatException e){
 			return defval; 
@@ -488,8 +486,8 @@ public class param_uhr {
 			return;
 		}
 		try	{		
-			// Colors have no missing-key marker: an absent key resets the color to the octal
-			// default, overriding any argument set earlier.
+			// Colors have no missing-key marker: an absent key resets the color to the default,
+			// overriding any argument set earlier.
 			int i = prefs.getInt("-bgcolor", DEFAULT_BGCOLOR);	
 			aBgcolor = i;
 		}
