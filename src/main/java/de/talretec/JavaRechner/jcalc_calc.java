@@ -119,9 +119,9 @@ public class jcalc_calc {
          ((DecimalFormat)nf).setDecimalSeparatorAlwaysShown(true);
          DecimalFormatSymbols dfs = ((DecimalFormat)nf).getDecimalFormatSymbols();
          // The separator is forced to '.' so that formatted output can be parsed back by
-         // Double.valueOf regardless of locale.
+         // Double.parseDouble regardless of locale.
          dfs.setDecimalSeparator('.');
-         // NaN gets a symbol that Double.valueOf rejects, so check_display turns it into "ERROR".
+         // NaN gets a symbol that Double.parseDouble rejects, so check_display turns it into "ERROR".
          dfs.setNaN("\uFFFD");
          ((DecimalFormat)nf).setDecimalFormatSymbols(dfs);
          ((DecimalFormat)nf).applyPattern("##########0.0#########");
@@ -229,7 +229,7 @@ public class jcalc_calc {
            ((DecimalFormat)nf).applyPattern("############0");
         }
         // NaN (its symbol is set in the constructor) and infinities format to symbols that
-        // Double.valueOf rejects, which later triggers the error state.
+        // Double.parseDouble rejects, which later triggers the error state.
         tmp = nf.format(result);
       }
 
@@ -283,11 +283,11 @@ public class jcalc_calc {
    private void add_special_number(int key) {
 
       aDispIsValue = false;
-      if (key == CALC_BUTTON_PI)    { write_display(Math.PI); aEditDisplay = 0; }
-      if (key == CALC_BUTTON_EULER) { write_display(Math.E); aEditDisplay = 0; }
+      if (key == CALC_BUTTON_PI)    write_display(Math.PI);
+      if (key == CALC_BUTTON_EULER) write_display(Math.E);
       // aDispIsValue is reset first but write_display sets it back to true, so the constant is
       // held exactly.
-      if (key == CALC_BUTTON_EUR)   { write_display(1.95583); aEditDisplay = 0; }
+      if (key == CALC_BUTTON_EUR)   write_display(1.95583);
 
    }
 
@@ -476,7 +476,6 @@ public class jcalc_calc {
        if (aError == CALC_ERROR_BLOCKED) return;
 
        // On error aOper stays set, but input is blocked until clear-all resets it.
-       aEditDisplay = 0;
        aOper = CALC_NO_OPER;
 
    }
